@@ -1,0 +1,340 @@
+package jalralio.secreditosc;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.InputStream;
+import java.util.HashMap;
+
+import javax.persistence.EntityManagerFactory;
+import javax.swing.BorderFactory;
+import javax.swing.GroupLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
+
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.Binding;
+import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.Bindings;
+import org.jdesktop.beansbinding.ELProperty;
+
+import jalralio.seproveedor.DSelProveedor;
+import jalralio.smodulos.jpa.Proveedor;
+import jalralio.sreporteslib.IReporte;
+import jalralio.sreporteslib.Reporte;
+
+/**
+ * Report panel for supplier credits by period in days. The supplier choice is exposed as the bound
+ * "proveedor" property so the text field follows it.
+ */
+public class PCredProveedorPeriodo extends JPanel implements IReporte {
+
+  private Proveedor proveedor;
+  public static final String PROP_PROVEEDOR = "proveedor";
+  private DSelProveedor dSPro;
+  private JFrame frame;
+  private EntityManagerFactory emf;
+  private JCheckBox chbDetalleCrePer;
+  private JCheckBox chbProvPer;
+  private JCheckBox chbTels;
+  private JPanel jPanel10;
+  private JPanel jPanel11;
+  private JPanel jPanel9;
+  private JSeparator jSeparator2;
+  private JLabel lBuscar10;
+  private JLabel lBuscar9;
+  private JTextField tfProveedorPer;
+  private BindingGroup bindingGroup;
+
+  public PCredProveedorPeriodo() {
+    initComponents();
+  }
+
+  @Override
+  public Reporte generarReporte() {
+    if (!chbProvPer.isSelected() && proveedor == null) {
+      JOptionPane.showMessageDialog(frame,
+              "Debes seleccionar un proveedor", "Mensaje",
+              JOptionPane.INFORMATION_MESSAGE);
+      return null;
+    }
+    // Stays empty for all suppliers, so no condition is added. Otherwise it begins with AND and
+    // ends with a space, so the report must append it after an existing condition; supplier id 7
+    // gives "AND p.pro_id = 7 ".
+    String filtro = "";
+    if (!chbProvPer.isSelected() && proveedor != null) {
+      filtro += "AND p.pro_id = " + proveedor.getProId() + " ";
+    }
+    // Null if the compiled report is not on the classpath.
+    InputStream isRep = getClass().getResourceAsStream(
+            "/jalralio/secreditosc/rep/CreditosDias.jasper");
+    HashMap hm = new HashMap();
+    hm.put("DETALLE", chbDetalleCrePer.isSelected());
+    hm.put("TELEFONOS", chbTels.isSelected());
+    hm.put("FILTRO", filtro);
+    // A new EntityManager is created for every report and handed to the Reporte. emf must be set
+    // through setEmf before this is called.
+    return new Reporte(isRep, hm, emf.createEntityManager());
+  }
+
+  @Override
+  public String nombreReporte() {
+    // Identifier under which this report is listed.
+    return "RepCréditosProvPer";
+  }
+
+  private void seleccionarProveedor() {
+    // Returns null when the dialog is closed without a choice, and the current supplier is then
+    // kept.
+    Proveedor pro = DSelProveedor.abrir(frame, true,
+            emf, true);
+    if (pro != null) {
+      // Clearing first makes the change event fire even when the same or an equal supplier is
+      // picked again, since no event is sent when old and new values are equal; the bound text
+      // field then refreshes.
+      setProveedor(null);
+      setProveedor(pro);
+    }
+  }
+/**
+ * Estabelce el frame sobre el cual se mostraran los mensajes
+ * @param frame JFrame sobre cual se mostraran los mensajes
+ */
+  public void setFrame(JFrame frame) {
+    this.frame = frame;
+  }
+  /**
+   * Establece el EntityManagerFactory necesario para usarse con JPA.
+   * @param emf EntityManagerFactory
+   */
+  public void setEmf(EntityManagerFactory emf) {
+    this.emf = emf;
+  }
+  /**
+   * Regresa el objeto Proveedor seleccionado para el filtro de proveedor.
+   * @return Objeto Proveedor
+   */
+  public Proveedor getProveedor() {
+    return proveedor;
+  }
+  /**
+   * Establece el objeto Proveedor del filtro.
+   * @param proveedor Nuevo objeto Proveedor
+   */
+  public void setProveedor(Proveedor proveedor) {
+    Proveedor oldProveedor = this.proveedor;
+    this.proveedor = proveedor;
+    // Bindings on "proveedor" depend on this event; assigning the field directly would leave the
+    // text field stale.
+    firePropertyChange(PROP_PROVEEDOR, oldProveedor, proveedor);
+  }
+  /** This method is called from within the constructor to
+   * initialize the form.
+   * WARNING: Do NOT modify this code. The content of this method is
+   * always regenerated by the Form Editor.
+   */
+  private void initComponents() {
+
+    bindingGroup = new BindingGroup();
+
+    jPanel9 = new JPanel();
+    lBuscar9 = new JLabel();
+    jPanel10 = new JPanel();
+    chbProvPer = new JCheckBox();
+    jSeparator2 = new JSeparator();
+    lBuscar10 = new JLabel();
+    tfProveedorPer = new JTextField();
+    jPanel11 = new JPanel();
+    chbTels = new JCheckBox();
+    chbDetalleCrePer = new JCheckBox();
+
+    setOpaque(false);
+
+    jPanel9.setBackground(new Color(235, 235, 235));
+    jPanel9.setBorder(BorderFactory.createMatteBorder(
+      1, 0, 1, 0, new Color(205, 205, 205)));
+    jPanel9.setOpaque(false);
+
+    lBuscar9.setFont(new Font("Lucida Sans", 1, 12));
+    lBuscar9.setIcon(new ImageIcon(
+      getClass().getResource("/jalralio/secreditosc/resources/credit16.png")));
+    lBuscar9.setText("Reporte de Créditos de Proveedores por Periodo de Tiempo en Días");
+
+    GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
+    jPanel9.setLayout(jPanel9Layout);
+    jPanel9Layout.setHorizontalGroup(
+      jPanel9Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(jPanel9Layout.createSequentialGroup()
+      .addContainerGap()
+      .addComponent(lBuscar9, GroupLayout.DEFAULT_SIZE, 687, Short.MAX_VALUE)
+      .addContainerGap())
+    );
+    jPanel9Layout.setVerticalGroup(
+      jPanel9Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(jPanel9Layout.createSequentialGroup()
+      .addContainerGap()
+      .addComponent(lBuscar9)
+      .addContainerGap(8, Short.MAX_VALUE))
+    );
+
+    jPanel10.setBackground(new Color(235, 235, 235));
+    jPanel10.setBorder(BorderFactory.createMatteBorder(
+      1, 0, 1, 0, new Color(205, 205, 205)));
+    jPanel10.setOpaque(false);
+
+    chbProvPer.setFont(new Font("Lucida Sans", 1, 12));
+    // The default is all suppliers, which lets a report run without any selection.
+    chbProvPer.setSelected(true);
+    chbProvPer.setText("Todos los Proveedores");
+
+    jSeparator2.setOrientation(SwingConstants.VERTICAL);
+
+    lBuscar10.setFont(new Font("Lucida Sans", 1, 12));
+    lBuscar10.setIcon(new ImageIcon(
+      getClass().getResource("/jalralio/secreditosc/resources/provider16.png")));
+    lBuscar10.setText("Proveedor:");
+
+    // Not editable, so a supplier can only be entered through the selection dialog.
+    tfProveedorPer.setEditable(false);
+    tfProveedorPer.setFont(new Font("Lucida Sans", 1, 12));
+
+    Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
+        this, ELProperty.create("${proveedor.nombre}"), tfProveedorPer, BeanProperty.create("text"));
+    // An empty field is shown when no supplier is set or its name cannot be read.
+    binding.setSourceNullValue("");
+    binding.setSourceUnreadableValue("");
+    bindingGroup.addBinding(binding);
+    binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
+        chbProvPer, ELProperty.create("${!selected}"), tfProveedorPer, BeanProperty.create("enabled"));
+    bindingGroup.addBinding(binding);
+    binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
+        chbProvPer, ELProperty.create("${!selected}"), tfProveedorPer, BeanProperty.create("focusable"));
+    bindingGroup.addBinding(binding);
+
+    tfProveedorPer.addMouseListener(new MouseAdapter() {
+      @Override
+      public void mouseClicked(MouseEvent evt) {
+        tfProveedorPerMouseClicked(evt);
+      }
+    });
+    tfProveedorPer.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent evt) {
+        tfProveedorPerActionPerformed(evt);
+      }
+    });
+
+    GroupLayout jPanel10Layout = new GroupLayout(jPanel10);
+    jPanel10.setLayout(jPanel10Layout);
+    jPanel10Layout.setHorizontalGroup(
+      jPanel10Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(jPanel10Layout.createSequentialGroup()
+      .addContainerGap()
+      .addComponent(chbProvPer)
+      .addGap(18, 18, 18)
+      .addComponent(jSeparator2, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(lBuscar10)
+      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(tfProveedorPer)
+      .addContainerGap())
+    );
+    jPanel10Layout.setVerticalGroup(
+      jPanel10Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(jPanel10Layout.createSequentialGroup()
+      .addGroup(jPanel10Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(jPanel10Layout.createSequentialGroup()
+      .addContainerGap()
+      .addGroup(jPanel10Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
+      .addComponent(chbProvPer)
+      .addComponent(lBuscar10)
+      .addComponent(tfProveedorPer, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+      .addGroup(jPanel10Layout.createSequentialGroup()
+      .addGap(6, 6, 6)
+      .addComponent(jSeparator2, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE)))
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+    );
+
+    jPanel11.setBackground(new Color(235, 235, 235));
+    jPanel11.setBorder(BorderFactory.createMatteBorder(
+      1, 0, 1, 0, new Color(205, 205, 205)));
+    jPanel11.setOpaque(false);
+
+    chbTels.setFont(new Font("Lucida Sans", 1, 12));
+    chbTels.setText("Mostrar Teléfonos de Clientes");
+
+    chbDetalleCrePer.setFont(new Font("Lucida Sans", 1, 12));
+    chbDetalleCrePer.setText("Mostrar Detalle de Créditos");
+
+    GroupLayout jPanel11Layout = new GroupLayout(jPanel11);
+    jPanel11.setLayout(jPanel11Layout);
+    jPanel11Layout.setHorizontalGroup(
+      jPanel11Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(jPanel11Layout.createSequentialGroup()
+      .addContainerGap()
+      .addGroup(jPanel11Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addComponent(chbTels)
+      .addComponent(chbDetalleCrePer))
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+    );
+    jPanel11Layout.setVerticalGroup(
+      jPanel11Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(jPanel11Layout.createSequentialGroup()
+      .addContainerGap()
+      .addComponent(chbTels)
+      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(chbDetalleCrePer)
+      .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+    );
+
+    GroupLayout layout = new GroupLayout(this);
+    this.setLayout(layout);
+    layout.setHorizontalGroup(
+      layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(layout.createSequentialGroup()
+      .addContainerGap()
+      .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addComponent(jPanel9, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+      .addComponent(jPanel10, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+      .addComponent(jPanel11, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+      .addContainerGap())
+    );
+    layout.setVerticalGroup(
+      layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+      .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+      .addContainerGap()
+      .addComponent(jPanel9, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(jPanel10, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+      .addComponent(jPanel11, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+      .addContainerGap(326, Short.MAX_VALUE))
+    );
+
+    // Bindings take effect only here, after every component is built, and sync the initial state.
+    bindingGroup.bind();
+  }//GEN-END:initComponents
+
+  private void tfProveedorPerMouseClicked(MouseEvent evt) {//GEN-FIRST:event_tfProveedorPerMouseClicked
+    // A double click opens the selector, but only while a specific supplier is being filtered.
+    if (tfProveedorPer.isEnabled() && evt.getClickCount() == 2) {
+      seleccionarProveedor();
+    }
+  }//GEN-LAST:event_tfProveedorPerMouseClicked
+
+  private void tfProveedorPerActionPerformed(ActionEvent evt) {//GEN-FIRST:event_tfProveedorPerActionPerformed
+    seleccionarProveedor();
+  }//GEN-LAST:event_tfProveedorPerActionPerformed
+}
