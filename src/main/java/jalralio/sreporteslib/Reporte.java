@@ -14,6 +14,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.util.ByteArrayDataSource;
 import javax.persistence.EntityManager;
+import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperExportManager;
@@ -65,8 +66,10 @@ public class Reporte {
         JasperPrintManager.printReport(llenar(), true);
     }
 
+    /** Se puede llamar fuera del EDT: llena el reporte aqui y abre el visor en el EDT. */
     public void mostrar() throws Exception {
-        JasperViewer.viewReport(llenar(), false);
+        JasperPrint lleno = llenar();
+        SwingUtilities.invokeLater(() -> JasperViewer.viewReport(lleno, false));
     }
 
     public void exportarPdf(File archivo) throws Exception {
