@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
@@ -63,7 +64,7 @@ public class Principal {
         ActionMap actionMap = Application.getInstance().getContext().getActionMap(panel);
         JFrame frame = new JFrame("Créditos de Proveedores");
         panel.setMainFrame(frame);
-        panel.setListaAcciones(acciones != null ? acciones : Arrays.asList(Arrays.stream(actionMap.keys()).map(String::valueOf).toArray(String[]::new)));
+        panel.setListaAcciones(acciones != null ? acciones : Arrays.stream(actionMap.keys()).map(String::valueOf).collect(Collectors.toList()));
         PUsuarios.fEMail = System.getProperty("usuario.email");
         panel.initEntityManagerFactory(emf);
         panel.onSelected();
