@@ -13,7 +13,6 @@ public class PCreditosCEmailClosure extends AroundClosure{
 	 * Ignores args and calls emailBody with the panel and join point stored by email.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = this.state;
 		PCreditosC.emailBody((PCreditosC) state[0], (JoinPoint) state[1]);
 		return null;
 	}

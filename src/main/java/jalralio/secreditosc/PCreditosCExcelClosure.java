@@ -13,7 +13,6 @@ public class PCreditosCExcelClosure extends AroundClosure{
 	 * Ignores args and calls excelBody with the panel and join point stored by excel.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = this.state;
 		PCreditosC.excelBody((PCreditosC) state[0], (JoinPoint) state[1]);
 		return null;
 	}

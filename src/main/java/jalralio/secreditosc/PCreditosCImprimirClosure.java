@@ -13,7 +13,6 @@ public class PCreditosCImprimirClosure extends AroundClosure{
 	 * Ignores args and calls imprimirBody with the panel and join point stored by imprimir.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = this.state;
 		PCreditosC.imprimirBody((PCreditosC) state[0], (JoinPoint) state[1]);
 		return null;
 	}

@@ -14,7 +14,6 @@ public class PCreditosCMostrarPeriodoClosure extends AroundClosure{
 	 * returns null.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = this.state;
 		PCreditosC.mostrarPeriodoBody((PCreditosC) state[0], (JoinPoint) state[1]);
 		return null;
 	}

@@ -14,7 +14,6 @@ public class PCreditosCMostrarProveedoresClosure extends AroundClosure{
 	 * returns null.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = this.state;
 		PCreditosC.mostrarProveedoresBody((PCreditosC) state[0], (JoinPoint) state[1]);
 		return null;
 	}

@@ -13,7 +13,6 @@ public class PCreditosCPdfClosure extends AroundClosure{
 	 * Ignores args and calls pdfBody with the panel and join point stored by pdf.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = this.state;
 		PCreditosC.pdfBody((PCreditosC) state[0], (JoinPoint) state[1]);
 		return null;
 	}

@@ -13,7 +13,6 @@ public class PCreditosCPreviaClosure extends AroundClosure{
 	 * Ignores args and calls previaBody with the panel and join point stored by previa.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = this.state;
 		PCreditosC.previaBody((PCreditosC) state[0], (JoinPoint) state[1]);
 		return null;
 	}
