@@ -51,74 +51,67 @@ public class PCreditosC extends PanelElement {
     @Action
     public void imprimir() {
         JoinPoint point = Factory.makeJP(imprimirStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
         // Slot 0 holds the panel and slot 1 the join point; every closure's run reads exactly
         // these indices.
         Object[] state = new Object[2];
         state[0] = this;
         state[1] = point;
-        aspect.around(new PCreditosCImprimirClosure(state).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCreditosCImprimirClosure(state).linkClosureAndJoinPoint(69648));
     }
 
 
     @Action
     public void previa() {
         JoinPoint point = Factory.makeJP(previaStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
         Object[] state = new Object[2];
         state[0] = this;
         state[1] = point;
-        aspect.around(new PCreditosCPreviaClosure(state).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCreditosCPreviaClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void email() {
         JoinPoint point = Factory.makeJP(emailStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
         Object[] state = new Object[2];
         state[0] = this;
         state[1] = point;
-        aspect.around(new PCreditosCEmailClosure(state).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCreditosCEmailClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void excel() {
         JoinPoint point = Factory.makeJP(excelStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
         Object[] state = new Object[2];
         state[0] = this;
         state[1] = point;
-        aspect.around(new PCreditosCExcelClosure(state).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCreditosCExcelClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void pdf() {
         JoinPoint point = Factory.makeJP(pdfStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
         Object[] state = new Object[2];
         state[0] = this;
         state[1] = point;
-        aspect.around(new PCreditosCPdfClosure(state).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCreditosCPdfClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void mostrarProveedores() {
         JoinPoint point = Factory.makeJP(mostrarProveedoresStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
         Object[] state = new Object[2];
         state[0] = this;
         state[1] = point;
-        aspect.around(new PCreditosCMostrarProveedoresClosure(state).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCreditosCMostrarProveedoresClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void mostrarPeriodo() {
         JoinPoint point = Factory.makeJP(mostrarPeriodoStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
         Object[] state = new Object[2];
         state[0] = this;
         state[1] = point;
-        aspect.around(new PCreditosCMostrarPeriodoClosure(state).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PCreditosCMostrarPeriodoClosure(state).linkClosureAndJoinPoint(69648));
     }
 
 
