@@ -101,10 +101,10 @@ public class PCredProveedor extends JPanel implements IReporte {
 
   private void initComponents() {
     chbProv = new JCheckBox("Todos los Proveedores", true);
-    chbProv.setFont(new Font("Lucida Sans", 1, 12));
+    chbProv.setFont(new Font("Lucida Sans", Font.BOLD, 12));
     tfProveedor = new JTextField(30);
     tfProveedor.setEditable(false);
-    tfProveedor.setFont(new Font("Lucida Sans", 1, 12));
+    tfProveedor.setFont(new Font("Lucida Sans", Font.BOLD, 12));
     JSeparator separador = new JSeparator(SwingConstants.VERTICAL);
     separador.setPreferredSize(new Dimension(15, 32));
 
@@ -144,7 +144,7 @@ public class PCredProveedor extends JPanel implements IReporte {
   private JLabel etiqueta(String texto, String icono) {
     JLabel label = new JLabel(texto, new ImageIcon(
       getClass().getResource("/jalralio/secreditosc/resources/" + icono)), SwingConstants.LEADING);
-    label.setFont(new Font("Lucida Sans", 1, 12));
+    label.setFont(new Font("Lucida Sans", Font.BOLD, 12));
     return label;
   }
 

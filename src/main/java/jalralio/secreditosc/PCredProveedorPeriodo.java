@@ -167,7 +167,7 @@ public class PCredProveedorPeriodo extends JPanel implements IReporte {
       1, 0, 1, 0, new Color(205, 205, 205)));
     jPanel9.setOpaque(false);
 
-    lBuscar9.setFont(new Font("Lucida Sans", 1, 12));
+    lBuscar9.setFont(new Font("Lucida Sans", Font.BOLD, 12));
     lBuscar9.setIcon(new ImageIcon(
       getClass().getResource("/jalralio/secreditosc/resources/credit16.png")));
     lBuscar9.setText("Reporte de Créditos de Proveedores por Periodo de Tiempo en Días");
@@ -194,21 +194,21 @@ public class PCredProveedorPeriodo extends JPanel implements IReporte {
       1, 0, 1, 0, new Color(205, 205, 205)));
     jPanel10.setOpaque(false);
 
-    chbProvPer.setFont(new Font("Lucida Sans", 1, 12));
+    chbProvPer.setFont(new Font("Lucida Sans", Font.BOLD, 12));
     // The default is all suppliers, which lets a report run without any selection.
     chbProvPer.setSelected(true);
     chbProvPer.setText("Todos los Proveedores");
 
     jSeparator2.setOrientation(SwingConstants.VERTICAL);
 
-    lBuscar10.setFont(new Font("Lucida Sans", 1, 12));
+    lBuscar10.setFont(new Font("Lucida Sans", Font.BOLD, 12));
     lBuscar10.setIcon(new ImageIcon(
       getClass().getResource("/jalralio/secreditosc/resources/provider16.png")));
     lBuscar10.setText("Proveedor:");
 
     // Not editable, so a supplier can only be entered through the selection dialog.
     tfProveedorPer.setEditable(false);
-    tfProveedorPer.setFont(new Font("Lucida Sans", 1, 12));
+    tfProveedorPer.setFont(new Font("Lucida Sans", Font.BOLD, 12));
 
     Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE,
         this, ELProperty.create("${proveedor.nombre}"), tfProveedorPer, BeanProperty.create("text"));
@@ -260,7 +260,7 @@ public class PCredProveedorPeriodo extends JPanel implements IReporte {
       .addGroup(jPanel10Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
       .addComponent(chbProvPer)
       .addComponent(lBuscar10)
-      .addComponent(tfProveedorPer, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+      .addComponent(tfProveedorPer, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
       .addGroup(jPanel10Layout.createSequentialGroup()
       .addGap(6, 6, 6)
       .addComponent(jSeparator2, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE)))
@@ -272,10 +272,10 @@ public class PCredProveedorPeriodo extends JPanel implements IReporte {
       1, 0, 1, 0, new Color(205, 205, 205)));
     jPanel11.setOpaque(false);
 
-    chbTels.setFont(new Font("Lucida Sans", 1, 12));
+    chbTels.setFont(new Font("Lucida Sans", Font.BOLD, 12));
     chbTels.setText("Mostrar Teléfonos de Clientes");
 
-    chbDetalleCrePer.setFont(new Font("Lucida Sans", 1, 12));
+    chbDetalleCrePer.setFont(new Font("Lucida Sans", Font.BOLD, 12));
     chbDetalleCrePer.setText("Mostrar Detalle de Créditos");
 
     GroupLayout jPanel11Layout = new GroupLayout(jPanel11);

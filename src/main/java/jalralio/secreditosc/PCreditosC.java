@@ -148,7 +148,7 @@ public class PCreditosC extends PanelElement {
         setOpaque(false);
         setLayout(new java.awt.BorderLayout());
 
-        tpPanel.setFont(new java.awt.Font("Lucida Sans", 1, 12)); // NOI18N
+        tpPanel.setFont(new java.awt.Font("Lucida Sans", java.awt.Font.BOLD, 12)); // NOI18N
         tpPanel.addTab("Créditos Proveedores", new javax.swing.ImageIcon(getClass().getResource("/jalralio/secreditosc/resources/credit16.png")), pCredProveedor1);
         tpPanel.addTab("Créditos Proveedores por Periodo", new javax.swing.ImageIcon(getClass().getResource("/jalralio/secreditosc/resources/credit16.png")), pCredProveedorPeriodo1);
 

@@ -30,7 +30,7 @@ public class DSelProveedor extends JDialog {
     private DSelProveedor(JFrame parent, boolean modal, List<Proveedor> proveedores) {
         super(parent, "Seleccionar Proveedor", modal);
         lProveedores = new JList<Proveedor>(new Vector<Proveedor>(proveedores));
-        lProveedores.setFont(new Font("Lucida Sans", 1, 12));
+        lProveedores.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         lProveedores.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {

@@ -38,7 +38,7 @@ public abstract class GlassPaneWorkerCancel extends SwingWorker<Object, Object> 
         glass.addMouseListener(new MouseAdapter() {
         });
         JLabel lMensaje = new JLabel(mensaje, icono, JLabel.CENTER);
-        lMensaje.setFont(new Font("Lucida Sans", 1, 12));
+        lMensaje.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         JButton bCancelar = new JButton("Cancelar");
         bCancelar.addActionListener(e -> cancel(true));
         glass.add(lMensaje);
