@@ -21,9 +21,9 @@ public class ActionAspect {
 
     public Object around(ProceedingJoinPoint point) {
         String accion = point.getSignature().getName();
-        PanelElement panel = point.getThis() instanceof PanelElement ? (PanelElement) point.getThis() : null;
-        if (panel == null || !panel.getListaAcciones().contains(accion)) {
-            JOptionPane.showMessageDialog(panel == null ? null : panel.getMainFrame(),
+        PanelElement panel = (PanelElement) point.getThis();
+        if (!panel.getListaAcciones().contains(accion)) {
+            JOptionPane.showMessageDialog(panel.getMainFrame(),
                     "No tiene permiso para: " + accion, "Mensaje", JOptionPane.WARNING_MESSAGE);
             return null;
         }
